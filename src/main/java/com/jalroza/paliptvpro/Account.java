@@ -42,6 +42,14 @@ public class Account {
         return instance;
     }
 
+    /**
+     * A stream's address on the account's server, e.g. streamUrl("live", 7, ".ts") gives
+     * host/live/username/password/7.ts.
+     */
+    public String streamUrl(String type, int id, String extension) {
+        return host + "/" + type + "/" + username + "/" + password + "/" + id + extension;
+    }
+
     public void save() {
         SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences("ActivationInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

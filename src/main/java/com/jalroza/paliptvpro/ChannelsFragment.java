@@ -58,8 +58,7 @@ public class ChannelsFragment extends Fragment {
 
     /**
      * Case-insensitive substring match on the trimmed input; blank input restores every channel.
-     * Example: " bbc " matches "BBC One". channels can be a category's own list, so clearing it
-     * here also changes MyApplication.categories.
+     * Example: " bbc " matches "BBC One".
      */
     public void filterChannels(String inputTxt) {
         if (inputTxt.trim().length() == 0) {
@@ -117,7 +116,9 @@ public class ChannelsFragment extends Fragment {
             // The first category with a matching id wins.
             for (Category cat : MyApplication.categories) {
                 if (cat.id == categoryId) {
-                    channels = cat.channels;
+                    // A copy, so that filtering leaves the loaded category, which the players
+                    // index, whole.
+                    channels = new ArrayList<>(cat.channels);
                     break;
                 }
             }
@@ -131,6 +132,8 @@ public class ChannelsFragment extends Fragment {
         allChannels = new ArrayList<>();
         allChannels.addAll(channels);
         channelAdapter = new ChannelAdapter();
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(channelAdapter);
         return view;
     }
 

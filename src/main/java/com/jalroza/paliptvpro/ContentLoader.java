@@ -75,7 +75,7 @@ public class ContentLoader {
                     current.id = channelItem.getInt("id");
                     current.name = channelItem.getString("stream_display_name");
                     String url = channelItem.getString("stream_icon");
-                    current.sortOrder = channelItem.getInt("view_order");
+                    current.number = channelItem.getInt("view_order");
                     current.imageUrl = url;
                     try {
                         current.categoryId = channelItem.getInt("category_id");
@@ -105,6 +105,16 @@ public class ContentLoader {
         }
     }
 
+    static Category parseCategory(JSONObject catItem) throws JSONException {
+        Category curCat = new Category();
+        curCat.id = catItem.getInt("id");
+        curCat.name = catItem.getString("category_name");
+        curCat.imageUrl = catItem.getString("category_icon");
+        curCat.sortOrder = catItem.getInt("view_order");
+        curCat.parentId = catItem.getInt("parent");
+        return curCat;
+    }
+
     private void parseCategories(JSONArray categories) {
 
         try {
@@ -114,14 +124,8 @@ public class ContentLoader {
 
                 try {
                     org.json.JSONObject catItem = categories.getJSONObject(i);
-                    Category curCat = new Category();
-                    curCat.id = catItem.getInt("id");
-                    curCat.name = catItem.getString("category_name");
-                    curCat.imageUrl = catItem.getString("category_icon");
-                    curCat.sortOrder = catItem.getInt("view_order");
-                    curCat.parentId = catItem.getInt("parent");
 
-                    MyApplication.categories.add(curCat);
+                    MyApplication.categories.add(parseCategory(catItem));
                 } catch (Exception ex) {
                 }
             }
@@ -150,8 +154,8 @@ public class ContentLoader {
             }
 
             @Override
-            public void onError(com.a.d.a_2 error) {
-                Log.i("Categories ERROR: ", error.b() + "");
+            public void onError(com.android.volley.VolleyError error) {
+                Log.i("Categories ERROR: ", error.getMessage() + "");
                 listener.onFailure();
             }
         });
@@ -162,7 +166,7 @@ public class ContentLoader {
         org.json.JSONObject parameter = new org.json.JSONObject();
         try {
             parameter.put("mode", "update_ch");
-            parameter.put("id", Account.getInstance().id);
+            parameter.put("id", Account.getInstance().codeId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -175,8 +179,8 @@ public class ContentLoader {
             }
 
             @Override
-            public void onError(com.a.d.a_2 error) {
-                Log.i("Update CH: ", error.b() + "");
+            public void onError(com.android.volley.VolleyError error) {
+                Log.i("Update CH: ", error.getMessage() + "");
             }
         });
     }
@@ -200,8 +204,8 @@ public class ContentLoader {
             }
 
             @Override
-            public void onError(com.a.d.a_2 error) {
-                Log.i("Channels ERROR: ", error.b() + "");
+            public void onError(com.android.volley.VolleyError error) {
+                Log.i("Channels ERROR: ", error.getMessage() + "");
 
                 listener.onFailure();
             }

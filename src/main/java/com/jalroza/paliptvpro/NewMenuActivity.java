@@ -93,10 +93,10 @@ public class NewMenuActivity extends AppCompatActivity implements View.OnClickLi
                 // Reading the MAC and serial here caches both in the "sp" preferences on first
                 // use.
                 String s = "Expire Date: " + Account.getInstance().expireDate
-                        + "\n\nCode: " + Account.getInstance().code
+                        + "\n\nCode: " + Account.getInstance().codeId
                         + "\n\nMac Address: " + MyApplication.getWifiMacAddress()
                         + "\n\nSerial Number: " + MyApplication.getSerialNumber();
-                MessageDialog.show(this, "User Info", s);
+                DialogHelper.showMessage(this, "User Info", s);
                 break;
             case R.id.item_app:
                 startActivity(new Intent(this, ApplicationsActivity.class));

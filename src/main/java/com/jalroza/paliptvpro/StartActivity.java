@@ -4,11 +4,13 @@
  * The button opens a LanguageDialogFragment under the tag "language_dialog". While the preloader
  * spins, a Handler waits 3000 ms, slides the video holder out and hides it once the slide ends.
  * The preference is read twice, once in applyLanguage and once in onCreate, so both switches must
- * keep the same index-to-language mapping.
+ * keep the same index-to-language mapping. The content loads meanwhile; once it is loaded the main
+ * menu opens, and a failure shows a message.
  */
 package com.jalroza.paliptvpro;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -140,6 +142,20 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
                         videoViewHolder.startAnimation(slideOut);
                     }
                 }, 3000);
+
+        // The content loads while the preloader spins; the menu opens once it is loaded.
+        new ContentLoader(new ContentLoader.LoadCallback() {
+            @Override
+            public void onSuccess() {
+                startActivity(new Intent(StartActivity.this, NewMenuActivity.class));
+                finish();
+            }
+
+            @Override
+            public void onFailure() {
+                DialogHelper.showMessage(StartActivity.this, getString(R.string.txt_load_error), getString(R.string.txt_load_error_message));
+            }
+        }).load();
     }
 
 

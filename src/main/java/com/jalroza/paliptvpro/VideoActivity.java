@@ -202,7 +202,7 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
 
             // Stream address has the form server/live/user/password/id.ts, built from the shared
             // Account values on each call.
-            urlTS = Account.getInstance().serverUrl + "/live/" + Account.getInstance().username + "/" + Account.getInstance().password + "/" + channel.id + ".ts";
+            urlTS = Account.getInstance().streamUrl("live", channel.id, ".ts");
 
             setTitle(channel.name);
 
@@ -774,7 +774,7 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
                     @Override
                     public boolean onLongClick(View v) {
                         if(!favorites.isFavorite(channel.id)) {
-                            DialogHelper.show(VideoActivity.this, "Add To Favorites", "Add this channel to favorites?", new DialogInterface.OnClickListener() {
+                            DialogHelper.showConfirm(VideoActivity.this, "Add To Favorites", "Add this channel to favorites?", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     favorites.addFavorite(channel.id);
@@ -787,7 +787,7 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
                                 }
                             });
                         }else{
-                            DialogHelper.show(VideoActivity.this, "Delete From Favorites", "Delete this channel from favorites?", new DialogInterface.OnClickListener() {
+                            DialogHelper.showConfirm(VideoActivity.this, "Delete From Favorites", "Delete this channel from favorites?", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     favorites.removeFavorite(channel.id);
