@@ -124,7 +124,6 @@ public class ContentLoader {
 
                 try {
                     org.json.JSONObject catItem = categories.getJSONObject(i);
-
                     MyApplication.categories.add(parseCategory(catItem));
                 } catch (Exception ex) {
                 }

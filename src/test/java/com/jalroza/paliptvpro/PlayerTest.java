@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -56,5 +57,11 @@ public class PlayerTest {
     public void testScreenPlaysItsSample() {
         Robolectric.buildActivity(TestActivity.class).setup();
         assertEquals("http://media.example:4009/movie/user/password/23.mp4", lastPlayed());
+    }
+
+    @Test
+    public void newMoviesScreenShowsItsLayout() {
+        NewMoviesActivity activity = Robolectric.buildActivity(NewMoviesActivity.class).setup().get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
     }
 }

@@ -13,6 +13,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -46,7 +50,7 @@ public class StartTest {
     }
 
     @Test
-    public void startWithServerDownShowsMessageAndStays() throws Exception {
+    public void startWithServerDownShowsMessageStaysAndSlidesTheIntroAway() throws Exception {
         serverDown();
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -55,6 +59,10 @@ public class StartTest {
         assertEquals(activity.getString(R.string.txt_load_error_message), message.getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_view_holder).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.GONE, activity.findViewById(R.id.video_view_holder).getVisibility());
     }
 
     @Test
