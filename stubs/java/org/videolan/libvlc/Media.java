@@ -20,4 +20,8 @@ public class Media {
     public long getDuration() {
         return -1;
     }
+
+    /** Holds nothing native, so there is nothing to free. */
+    public void release() {
+    }
 }

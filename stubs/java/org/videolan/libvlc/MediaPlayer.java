@@ -1,7 +1,8 @@
 /*
  * Stand-in for LibVLC, the native video player, which is not served here. It decodes nothing:
  * play, pause, stop and setTime change its state and send the Playing, Paused, Stopped and
- * TimeChanged events to its listener at once, and play logs the address under "LibVLC".
+ * TimeChanged events to its listener at once, and play logs the address under "LibVLC". A released
+ * player sends no more events.
  */
 package org.videolan.libvlc;
 
@@ -69,6 +70,11 @@ public class MediaPlayer {
         playing = false;
         time = 0;
         send(Event.Stopped);
+    }
+
+    public void release() {
+        playing = false;
+        listener = null;
     }
 
     public long getTime() {

@@ -247,6 +247,8 @@ public class CategoriesFragment extends Fragment {
             public Category category;
             public ImageView image;
             public TextView title;
+            // The cell's image request, cancelled when the cell is bound again before it answers
+            private ImageLoader.ImageContainer imageRequest;
 
             public CategoryViewHolder(View itemView) {
                 super(itemView);
@@ -281,9 +283,10 @@ public class CategoriesFragment extends Fragment {
 
                 // imageUrl must be non-null. Anything starting with "http" (including https) is
                 // fetched through Volley; everything else is treated as Base64 image data.
+                if (imageRequest != null) imageRequest.cancelRequest();
                 if (url.startsWith("http")) {
                     imageLoader = requestManager.getImageLoader();
-                    imageLoader.get(url, new ImageLoader.ImageListener() {
+                    imageRequest = imageLoader.get(url, new ImageLoader.ImageListener() {
                         @Override
                         public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                             // Volley may call this first with a null bitmap while the request is
@@ -299,14 +302,13 @@ public class CategoriesFragment extends Fragment {
                 } else {
                     // Images that are not URLs are embedded as Base64
                     try {
-                        // Malformed Base64 throws and is caught, leaving the view's previous
-                        // image. Bytes that are not an image make decodeByteArray return null,
-                        // which clears it.
+                        // Malformed Base64 throws and is caught, and bytes that are not an image
+                        // make decodeByteArray return null: either way the view's image is cleared.
                         byte[] b = Base64.decode(url, Base64.DEFAULT);
                         Bitmap bt = BitmapFactory.decodeByteArray(b, 0, b.length);
                         image.setImageBitmap(bt);
                     } catch (Exception e) {
-
+                        image.setImageBitmap(null);
                     }
 
                 }

@@ -181,6 +181,8 @@ public class ChannelsFragment extends Fragment {
             public Channel channel;
             public ImageView image;
             public AutofitTextView title;
+            // The row's image request, cancelled when the row is bound again before it answers
+            private ImageLoader.ImageContainer imageRequest;
 
 
             public ChannelViewHolder(View itemView) {
@@ -202,9 +204,10 @@ public class ChannelsFragment extends Fragment {
                 this.channel = channel;
                 String url = channel.imageUrl;
                 this.title.setText("" + channel.name);
+                if (imageRequest != null) imageRequest.cancelRequest();
                 if (url.startsWith("http")) {
                     imageLoader = requestManager.getImageLoader();
-                    imageLoader.get(url, new ImageLoader.ImageListener() {
+                    imageRequest = imageLoader.get(url, new ImageLoader.ImageListener() {
                         @Override
                         public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                             image.setImageBitmap(imageContainer.getBitmap());
@@ -222,7 +225,7 @@ public class ChannelsFragment extends Fragment {
                         Bitmap bt = BitmapFactory.decodeByteArray(b, 0, b.length);
                         image.setImageBitmap(bt);
                     } catch (Exception e) {
-
+                        image.setImageBitmap(null);
                     }
 
                 }

@@ -85,12 +85,12 @@ public class ContentLoader {
                     current.position = 0;
 
                     MyApplication.categories.get(findCategoryIndex(current.categoryId)).channels.add(current);
+
+                    Log.i("cat_123", ""+ MyApplication.categories.get(0).channels.size());
+                    Log.i("cat_123", ""+ MyApplication.categories.get(1).channels.size());
+                    Log.i("cat_123", ""+ MyApplication.categories.get(2).channels.size());
                 } catch (Exception ex) {
                 }
-
-                Log.i("cat_123", ""+ MyApplication.categories.get(0).channels.size());
-                Log.i("cat_123", ""+ MyApplication.categories.get(1).channels.size());
-                Log.i("cat_123", ""+ MyApplication.categories.get(2).channels.size());
             }
 
             channelsLoaded = true;

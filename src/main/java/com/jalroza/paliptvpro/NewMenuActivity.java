@@ -39,8 +39,8 @@ public class NewMenuActivity extends AppCompatActivity implements View.OnClickLi
     ServerUrls pageInfo = new ServerUrls();
 
     /**
-     * Maps "LANGUAGE" in the "MS" preferences to a locale: 0 is "en_US", 1 is "ar" and 2 is "iw".
-     * It must run before setContentView so the layout inflates with the chosen strings.
+     * Maps "LANGUAGE" in the "MS" preferences to a locale: 0 is English ("en", "US"), 1 is "ar" and
+     * 2 is "iw". It must run before setContentView so the layout inflates with the chosen strings.
      */
     private void applyLanguage() {
         Locale myLocale = null;
@@ -55,7 +55,7 @@ public class NewMenuActivity extends AppCompatActivity implements View.OnClickLi
                 myLocale = new Locale("ar");
                 break;
             case 0:
-                myLocale = new Locale("en_US");
+                myLocale = new Locale("en", "US");
                 break;
         }
         Resources resources = getResources();

@@ -2,6 +2,7 @@ package com.jalroza.paliptvpro;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -51,7 +52,7 @@ public class NewSettingsActivity extends AppCompatActivity implements View.OnCli
                 myLocale = new Locale("ar");
                 break;
             case 0:
-                myLocale = new Locale("en_US");
+                myLocale = new Locale("en", "US");
                 break;
         }
         Resources resources = getResources();
@@ -63,9 +64,11 @@ public class NewSettingsActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Runs through handler, so dismissing the progress dialog and showing the result happen on the
-     * thread that created the handler.
+     * thread that created the handler. A result that arrives after this screen is destroyed shows
+     * nothing, since its window is gone.
      */
     private void showUpdateResult(Boolean result) {
+        if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
         progressDialog.dismiss();
 
         if (result) showAlert(MyApplication.getAppContext().getString(R.string.txt_database_update), MyApplication.getAppContext().getString(R.string.txt_database_updated_successfully));

@@ -39,7 +39,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
 
     /**
      * Maps the stored index to a Locale and pushes it into the shared Resources configuration, so
-     * strings resolved afterwards use that language. Index 0 gives Locale("en_US"), 1 gives "ar"
+     * strings resolved afterwards use that language. Index 0 gives Locale("en", "US"), 1 gives "ar"
      * and 2 gives "iw". With nothing saved, the default 0 applies. Any other stored number leaves
      * currentLocale null, and that null is what gets assigned to config.locale.
      */
@@ -50,7 +50,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
         Log.i("language", lang + "");
         switch (lang) {
             case 0:
-                currentLocale = new Locale("en_US");
+                currentLocale = new Locale("en", "US");
                 break;
             case 1:
                 currentLocale = new Locale("ar");

@@ -45,7 +45,7 @@ public class TestActivity extends Activity implements IVLCVout.Callback {
      * Guarded on libVlc, so a call after a release does nothing, such as the one from onDestroy
      * that follows onPause. The output callback and views are detached before the LibVLC instance
      * is released. Zeroing the size and clearing surfaceHolder both make resizeVideo return early
-     * until new values arrive.
+     * until startPlayback runs again.
      */
     private void releasePlayer() {
         if (libVlc == null)
@@ -55,6 +55,7 @@ public class TestActivity extends Activity implements IVLCVout.Callback {
         vout.removeCallback(TestActivity.this);
         vout.detachViews();
         surfaceHolder = null;
+        mediaPlayer.release();
         libVlc.release();
         libVlc = null;
 
@@ -66,6 +67,7 @@ public class TestActivity extends Activity implements IVLCVout.Callback {
         // Releasing first means a repeated call replaces the LibVLC instance and player instead of
         // stacking a second pair.
         releasePlayer();
+        surfaceHolder = surfaceView.getHolder();
 
         try {
             if (url.length() > 0) {
@@ -97,6 +99,7 @@ public class TestActivity extends Activity implements IVLCVout.Callback {
 
             Media media = new Media(libVlc, Uri.parse(url));
             mediaPlayer.setMedia(media);
+            media.release();
             mediaPlayer.play();
         } catch (Exception e) {
             // Any failure while building the player, a malformed address included, only shows this

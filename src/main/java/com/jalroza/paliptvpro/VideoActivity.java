@@ -80,6 +80,7 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
 
     private Handler focusHandler=new Handler();
     private Handler messageHandler=new Handler();
+    private Handler infoHandler=new Handler();
 
     private LinearLayoutManager channelLayoutManager;
     private CategoryAdapter categoryAdapter;
@@ -160,12 +161,12 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
             surfaceHeight = surfaceWidthTmp;
         }
 
-        float videoAspectRatio = (float) this.videoWidth / this.videoHeight;
+        float videoAspectRatio = aspectRatio != null ? aspectRatio : (float) this.videoWidth / this.videoHeight;
         float surfaceAspectRatio = (float) surfaceWidth / surfaceHeight;
 
-        // Letterbox fit using the video's own ratio. For a 1920x1080 video (1.778) in a 1280x1024
-        // window (1.25), the height becomes 1280 / 1.778 = 720, giving 1280x720. In a 1920x800
-        // window (2.4), the width becomes 800 * 1.778 = 1422.
+        // Letterbox fit using the chosen ratio, or else the video's own. For a 1920x1080 video
+        // (1.778) in a 1280x1024 window (1.25), the height becomes 1280 / 1.778 = 720, giving
+        // 1280x720. In a 1920x800 window (2.4), the width becomes 800 * 1.778 = 1422.
         if (surfaceAspectRatio < videoAspectRatio)
             surfaceHeight = (int) (surfaceWidth / videoAspectRatio);
         else
@@ -199,6 +200,7 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
         }else{
 
             showChannelInfo(channel);
+            parseAspectRatio(getSharedPreferences("VideoResolution", Activity.MODE_PRIVATE).getString("resolution" + channel.name, null));
 
             // Stream address has the form server/live/user/password/id.ts, built from the shared
             // Account values on each call.
@@ -221,6 +223,7 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
             // Must run before the new player attaches to surfaceView, so that two players never
             // hold the same surface.
             releasePlayer();
+            surfaceHolder = surfaceView.getHolder();
             try {
                 ArrayList<String> options = new ArrayList<String>();
                 // OpenSL ES audio output, audio time stretching and verbose libVLC logging.
@@ -238,6 +241,7 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
                 vlcOut.attachViews();
                 Media media = new Media(libVlc, Uri.parse(url));
                 mediaPlayer.setMedia(media);
+                media.release();
                 mediaPlayer.play();
             } catch (Exception e) {
                 Log.i("Error", e.getMessage());
@@ -289,8 +293,9 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
         channelNameText.setText(channel.name);
         channelNumberText.setText(channels.indexOf(channel)+1+"");
 
-        Handler handler=new Handler();
-        handler.postDelayed(new Runnable() {
+        // Only the newest channel's hide task stays, so the bar shows for its full 5 s.
+        infoHandler.removeCallbacksAndMessages(null);
+        infoHandler.postDelayed(new Runnable() {
             @Override
             public void run(){
                 infoBar.setVisibility(View.GONE);
@@ -372,7 +377,9 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
         focusHandler.postDelayed(new Runnable() {
             @Override
             public void run(){
-                channelLayoutManager.findViewByPosition(channelFocusIndex).requestFocus();
+                View row=channelLayoutManager.findViewByPosition(channelFocusIndex);
+                // The row is not laid out yet when the scroll has not reached it.
+                if(row!=null) row.requestFocus();
             }
         }, 300L);
     }
@@ -394,7 +401,8 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
         focusHandler.postDelayed(new Runnable() {
             @Override
             public void run(){
-                channelLayoutManager.findViewByPosition(channelFocusIndex).requestFocus();
+                View row=channelLayoutManager.findViewByPosition(channelFocusIndex);
+                if(row!=null) row.requestFocus();
             }
         }, 300L);
     }
@@ -430,7 +438,8 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
         focusHandler.postDelayed(new Runnable() {
             @Override
             public void run(){
-                categoryLayoutManager.findViewByPosition(categoryFocusIndex).requestFocus();
+                View row=categoryLayoutManager.findViewByPosition(categoryFocusIndex);
+                if(row!=null) row.requestFocus();
             }
         }, 400L);
     }
@@ -448,7 +457,8 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
         focusHandler.postDelayed(new Runnable() {
             @Override
             public void run(){
-                categoryLayoutManager.findViewByPosition(categoryFocusIndex).requestFocus();
+                View row=categoryLayoutManager.findViewByPosition(categoryFocusIndex);
+                if(row!=null) row.requestFocus();
             }
         }, 400L);
     }
@@ -477,6 +487,7 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
             vlcOut.removeCallback(this);
             vlcOut.detachViews();
             surfaceHolder = null;
+            mediaPlayer.release();
             libVlc.release();
             libVlc = null;
             videoWidth = 0;
@@ -558,6 +569,8 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
     }
 
     private void startRecording(){
+        // No channel is shown in movie mode, so there is nothing to record.
+        if(currentChannel==null) return;
         Intent recordIntent=new Intent(this,RecordService.class);
         recordIntent.putExtra("CHANNEL_ID",currentChannel.id);
         startService(recordIntent);

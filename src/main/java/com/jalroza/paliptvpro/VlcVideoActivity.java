@@ -69,8 +69,9 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
     private static FrameLayout playPauseLayout ,forwardLayout, backwardLayout;
     private static ImageView playPauseImage;
     /**
-     * Static for the same reason. startPlayback replaces it with every new player, and the click
-     * handlers and event listener act on whichever player was created last.
+     * Static for the same reason. startPlayback replaces it with every new player and
+     * releasePlayer drops it, and the click handlers and event listener act on whichever player
+     * was created last.
      */
     private static MediaPlayer mediaPlayer = null;
     private SurfaceView surfaceView;
@@ -98,9 +99,9 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
 
     /**
      * Takes the window size, swapped if it disagrees with the orientation, and shrinks one axis to
-     * match the video ratio. Example: a 1280x720 window and a 720x576 video give videoAR 1.25 and
-     * screenAR 1.778, so h stays 720 and w becomes 900. A size product of 0 or 1, or a holder
-     * cleared by releasePlayer, makes it return without changing the view.
+     * match the chosen ratio, or else the video's own. Example: a 1280x720 window and a 720x576
+     * video give videoAR 1.25 and screenAR 1.778, so h stays 720 and w becomes 900. A size product
+     * of 0 or 1, or a holder cleared by releasePlayer, makes it return without changing the view.
      */
     private void resizeVideo(int width, int height) {
         videoWidth = width;
@@ -127,7 +128,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
             h = i;
         }
 
-        float videoAR = (float) videoWidth / (float) videoHeight;
+        float videoAR = aspectRatio != null ? aspectRatio : (float) videoWidth / (float) videoHeight;
         float screenAR = (float) w / (float) h;
 
         if (screenAR < videoAR)
@@ -148,9 +149,9 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
 
     /**
      * Stores the choice under "resolution" plus the channel name in the "VideoResolution"
-     * preferences, then applies it in memory. Passing null removes the key, since putString with a
-     * null value acts as remove. Without a channel nothing is written, but the ratio still applies
-     * for this session.
+     * preferences, then applies it and fits the surface to it. Passing null removes the key, since
+     * putString with a null value acts as remove. Without a channel nothing is written, but the
+     * ratio still applies for this session.
      */
     private void saveResolution(String aspectRatioName) {
         if (channel != null) {
@@ -161,6 +162,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         }
 
         applyAspectRatio(aspectRatioName);
+        resizeVideo(videoWidth, videoHeight);
     }
 
     /**
@@ -204,6 +206,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
             String url = movieUrl;
 
             releasePlayer();
+            surfaceHolder = surfaceView.getHolder();
 
             try {
                 if (url.length() > 0) {
@@ -232,6 +235,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                 vout.attachViews();
 
                 mediaPlayer.setMedia(media);
+                media.release();
                 mediaPlayer.play();
             } catch (Exception e) {
                 // Failures are logged with the exception message and reported by a toast.
@@ -245,7 +249,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
      * Does nothing once libVlc is null, so repeated calls, such as the one at the start of
      * startPlayback after onPause, are no-ops. The output callback and views are detached before
      * the LibVLC instance is released. Zeroing the size and clearing surfaceHolder make
-     * resizeVideo return early until onCreate runs again.
+     * resizeVideo return early until startPlayback runs again. The released player is dropped, so
+     * the controls do nothing until a new one is built.
      */
     private void releasePlayer()
     {
@@ -256,6 +261,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         vout.removeCallback(this);
         vout.detachViews();
         surfaceHolder = null;
+        mediaPlayer.release();
+        mediaPlayer = null;
         libVlc.release();
         libVlc = null;
 
@@ -307,13 +314,13 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                     controlsVisible = true;
                 }
             }
-            else if (v == backwardLayout) {
+            else if (v == backwardLayout && mediaPlayer != null) {
                 // Seeks one minute (60000 ms) from the current time. At 125000 ms, backward goes
                 // to 65000 ms and forward to 185000 ms. Limits at either end are left to the
                 // player.
                 mediaPlayer.setTime(mediaPlayer.getTime() - 60000);
             }
-            else if (v == forwardLayout) {
+            else if (v == forwardLayout && mediaPlayer != null) {
                 mediaPlayer.setTime(mediaPlayer.getTime() + 60000);
             }
         }
@@ -351,6 +358,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         playPauseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mediaPlayer == null)
+                    return;
                 if(mediaPlayer.isPlaying()){
                     mediaPlayer.pause();
                 }
@@ -365,7 +374,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
             @Override
             public void onClick(View view) {
                 // Tapping the time text jumps to 8000 ms into the media.
-                mediaPlayer.setTime(8000);
+                if (mediaPlayer != null)
+                    mediaPlayer.setTime(8000);
             }
         });
 
@@ -387,7 +397,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                 // The seek bar works in milliseconds because its max is set to the media duration
                 // on the Playing event, so the progress goes to setTime unchanged. Seeking happens
                 // only when the touch ends, not while dragging.
-                mediaPlayer.setTime(seekBar.getProgress());
+                if (mediaPlayer != null)
+                    mediaPlayer.setTime(seekBar.getProgress());
                 Log.i("Progressss", seekBar.getProgress() + "");
             }
         });
@@ -619,7 +630,10 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
                     // in milliseconds, cast to int.
                     playPauseImage.setBackgroundResource(R.drawable.pause_button);
                     progressBar.setVisibility(View.GONE);
-                    seekBar.setMax((int) mediaPlayer.getMedia().getDuration());
+                    // getMedia hands back a reference of its own, released once read.
+                    Media playingMedia = mediaPlayer.getMedia();
+                    seekBar.setMax((int) playingMedia.getDuration());
+                    playingMedia.release();
 
                     break;
 
@@ -655,7 +669,9 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
 
                     // Duration is split by subtraction instead: 5400000 ms gives 5400 s, 90 min
                     // and 1 hr, so sec 0 and min 30, shown as "1:30:0".
-                    long durationTimeSec = mediaPlayer.getMedia().getDuration() / 1000;
+                    Media timedMedia = mediaPlayer.getMedia();
+                    long durationTimeSec = timedMedia.getDuration() / 1000;
+                    timedMedia.release();
                     long durationTimeMin = durationTimeSec / 60;
                     long durationTimeHr = durationTimeMin / 60;
                     long durationSec = durationTimeSec - durationTimeMin * 60 ;

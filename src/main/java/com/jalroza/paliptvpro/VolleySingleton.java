@@ -17,7 +17,12 @@ public class VolleySingleton {
 
         imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
             // an eighth of the available heap, in kilobytes
-            private LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int)(Runtime.getRuntime().maxMemory() / 1024) / 8);
+            private LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int)(Runtime.getRuntime().maxMemory() / 1024) / 8) {
+                @Override
+                protected int sizeOf(String key, Bitmap bitmap) {
+                    return bitmap.getByteCount() / 1024;
+                }
+            };
 
             @Override
             public Bitmap getBitmap(String s) {

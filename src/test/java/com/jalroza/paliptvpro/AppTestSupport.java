@@ -2,14 +2,23 @@ package com.jalroza.paliptvpro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 import mediaserver.MediaServer;
 
@@ -42,6 +51,24 @@ class AppTestSupport {
         System.setProperty("http.proxyPort", "9");
     }
 
+    /**
+     * Points the proxy at a server of the test's own, which answers every request with the bytes
+     * that answer makes of its body (the form, for the API).
+     */
+    static HttpServer proxyTo(Function<String, byte[]> answer) throws IOException {
+        HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        own.createContext("/", exchange -> {
+            byte[] body = answer.apply(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        own.setExecutor(Executors.newCachedThreadPool());
+        own.start();
+        System.setProperty("http.proxyPort", "" + own.getAddress().getPort());
+        return own;
+    }
+
     /** Runs the main looper, and waits for answers from the network, until the condition holds. */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -57,6 +84,12 @@ class AppTestSupport {
     static String lastPlayed() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("LibVLC");
         return logs.get(logs.size() - 1).msg.substring("play ".length());
+    }
+
+    /** The width to height ratio that a player's video surface is laid out with. */
+    static float shownRatio(Activity player) {
+        ViewGroup.LayoutParams surface = player.findViewById(R.id.surface).getLayoutParams();
+        return surface.width / (float) surface.height;
     }
 
     static String liveUrl(int channelId) {

@@ -4,6 +4,7 @@ import static com.jalroza.paliptvpro.AppTestSupport.activate;
 import static com.jalroza.paliptvpro.AppTestSupport.lastPlayed;
 import static com.jalroza.paliptvpro.AppTestSupport.liveUrl;
 import static com.jalroza.paliptvpro.AppTestSupport.loadContent;
+import static com.jalroza.paliptvpro.AppTestSupport.shownRatio;
 import static com.jalroza.paliptvpro.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -104,6 +105,19 @@ public class LiveTest {
     }
 
     @Test
+    public void chosenRatioFitsTheVideoAfterAChannelChangeAndIsKeptPerChannel() {
+        VideoActivity activity = player(1, 0).get();
+        keyUp(activity, KeyEvent.KEYCODE_DPAD_UP);
+        activity.onNewLayout(null, 640, 480, 640, 480, 1, 1);
+        shadowOf(activity).clickMenuItem(R.id.resolution_16_9);
+        assertEquals(16 / 9f, shownRatio(activity), 0.02);
+
+        VideoActivity again = player(1, 1).get();
+        again.onNewLayout(null, 640, 480, 640, 480, 1, 1);
+        assertEquals(16 / 9f, shownRatio(again), 0.02);
+    }
+
+    @Test
     public void playerOfflineShowsMessageAndKeepsPlaying() {
         VideoActivity activity = player(1, 0).get();
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -168,6 +182,15 @@ public class LiveTest {
 
         controller.pause().stop();
         assertNotNull(app.getNextStoppedService());
+    }
+
+    @Test
+    public void recordingAMovieStartsNothing() {
+        Intent intent = new Intent(MyApplication.getAppContext(), VideoActivity.class)
+                .putExtra("MODE", 1).putExtra("MOVIE_URL", "http://media.example/movie/user/password/23.mp4");
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        chooseFromVideoMenu(activity, 0);
+        assertNull(shadowOf(activity.getApplication()).getNextStartedService());
     }
 
     /** Long-presses the video and picks an item of its menu: 0 Start recording, 1 Stop recording. */

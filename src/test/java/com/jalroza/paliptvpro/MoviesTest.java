@@ -2,16 +2,26 @@ package com.jalroza.paliptvpro;
 
 import static com.jalroza.paliptvpro.AppTestSupport.activate;
 import static com.jalroza.paliptvpro.AppTestSupport.loadContent;
+import static com.jalroza.paliptvpro.AppTestSupport.proxyTo;
 import static com.jalroza.paliptvpro.AppTestSupport.server;
 import static com.jalroza.paliptvpro.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,9 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoviesTest {
@@ -84,6 +99,45 @@ public class MoviesTest {
         assertEquals(ChannelsActivity.class.getName(), channels.getComponent().getClassName());
         assertEquals(1, channels.getIntExtra("PARENT_CATEGORY", -1));
         assertEquals("News", channels.getStringExtra("PARENT_NAME"));
+    }
+
+    @Test
+    public void aReusedCellKeepsItsImageWhenTheEarlierOneArrivesLate() throws Exception {
+        // Robolectric empties the main looper between tests, which can strand the image batch that
+        // an earlier test's ImageLoader posted: a fresh Volley, as in a new process.
+        Field volley = VolleySingleton.class.getDeclaredField("instance");
+        volley.setAccessible(true);
+        volley.set(null, null);
+        loadContent();
+        MyApplication.categories.get(0).imageUrl = "http://media.example/late.png";
+        CompletableFuture<byte[]> png = new CompletableFuture<>();
+        HttpServer slow = proxyTo(form -> png.join());
+        try {
+            Intent live = new Intent(MyApplication.getAppContext(), MoviesActivity.class).putExtra("MODE", 0);
+            RecyclerView grid = Robolectric.buildActivity(MoviesActivity.class, live).setup().get().findViewById(R.id.categoriesList);
+            RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(0);
+            Bitmap[] late = new Bitmap[1];
+            VolleySingleton.getInstance().getImageLoader().get("http://media.example/late.png", new ImageLoader.ImageListener() {
+                public void onResponse(ImageLoader.ImageContainer container, boolean immediate) {
+                    late[0] = container.getBitmap();
+                }
+
+                public void onErrorResponse(VolleyError error) {
+                }
+            });
+
+            grid.getAdapter().bindViewHolder(cell, 1);
+            ImageView image = cell.itemView.findViewById(R.id.image);
+            Drawable sports = image.getDrawable();
+            png.complete(Files.readAllBytes(Paths.get("stubs/server/icons/news.png")));
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // ImageLoader's batch delay
+                return late[0] != null;
+            });
+            assertSame(sports, image.getDrawable());
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test

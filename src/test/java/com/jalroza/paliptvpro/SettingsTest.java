@@ -5,6 +5,7 @@ import static com.jalroza.paliptvpro.AppTestSupport.serverDown;
 import static com.jalroza.paliptvpro.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -58,6 +60,20 @@ public class SettingsTest {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void anUpdateThatEndsAfterTheScreenIsGoneShowsNoResult() throws Exception {
+        ActivityController<NewSettingsActivity> controller = Robolectric.buildActivity(NewSettingsActivity.class).setup();
+        MyApplication.categories.clear();
+        controller.get().findViewById(R.id.item_update_channels).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        controller.pause().stop().destroy();
+
+        waitUntil(() -> MyApplication.dataManager.getAllChannels().size() == 8);
+        assertSame(progress, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalroza.paliptvpro;
 
 import static com.jalroza.paliptvpro.AppTestSupport.activate;
+import static com.jalroza.paliptvpro.AppTestSupport.proxyTo;
 import static com.jalroza.paliptvpro.AppTestSupport.serverDown;
 import static com.jalroza.paliptvpro.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,21 @@ public class StartTest {
         assertTrue(activity.isFinishing());
         assertEquals(4, MyApplication.categories.size());
         assertEquals(3, MyApplication.categories.get(0).channels.size());
+    }
+
+    @Test
+    public void startOpensMenuWhenTheServerHasFewerThanThreeCategories() throws Exception {
+        HttpServer small = proxyTo(form -> (form.contains("mode=packages") ? "[{id:1, category_name:News, category_icon:'', view_order:1, parent:0}]"
+                : form.contains("mode=channels") ? "[{id:1, stream_display_name:'News 24', stream_icon:'', view_order:1, category_id:1}]" : "[]")
+                .getBytes(StandardCharsets.UTF_8));
+        try {
+            StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+            waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null);
+            assertEquals(NewMenuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(1, MyApplication.categories.get(0).channels.size());
+        } finally {
+            small.stop(0);
+        }
     }
 
     @Test
