@@ -324,11 +324,11 @@ public class CategoriesFragment extends Fragment {
                 } else if (mode == 2) {
                     intent = new Intent(getActivity().getApplicationContext(), SeriesListActivity.class);
                 }
-                // The receiving activity gets the category id and name. modeAlt also records the
-                // last opened category id globally.
+                // The receiving activity gets the category id and name. lastCategoryId also
+                // records the last opened category id globally.
                 intent.putExtra("PARENT_CATEGORY", category.id);
                 intent.putExtra("PARENT_NAME", category.name);
-                MyApplication.modeAlt = category.id;
+                MyApplication.lastCategoryId = category.id;
                 startActivity(intent);
             }
         }

@@ -23,8 +23,8 @@ import java.util.List;
  * getAppContext and every helper that reads preferences need onCreate to have run first.
  */
 public class MyApplication extends Application {
-    public static int modeDefault = 0;
-    public static int modeAlt = 1;
+    public static int defaultPlayer = 0;
+    public static int lastCategoryId = 1;
     public static boolean debugMode = false;
     private static MyApplication instance;
     public static Context appContext;

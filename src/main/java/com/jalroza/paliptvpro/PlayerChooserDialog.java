@@ -27,16 +27,16 @@ public class PlayerChooserDialog extends DialogFragment {
         View layout = layoutInflater.inflate(R.layout.fragment_change_player, null);
         playerRadioGroup = (RadioGroup) layout.findViewById(R.id.player_radio_group);
 
-        // A missing key defaults to 1. modeDefault mirrors the stored value only when the dialog
+        // A missing key defaults to 1. defaultPlayer mirrors the stored value only when the dialog
         // opens; later radio changes do not update it.
         switch (preferences.getInt("DEFAULT_PLAYER", 1)) {
             case 0:
                 playerRadioGroup.check(R.id.rbtn_exo_player);
-                MyApplication.modeDefault = 0;
+                MyApplication.defaultPlayer = 0;
                 break;
             case 1:
                 playerRadioGroup.check(R.id.rbtn_vlc_player);
-                MyApplication.modeDefault = 1;
+                MyApplication.defaultPlayer = 1;
                 break;
         }
 

@@ -911,7 +911,7 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
                 channelAdapter.notifyDataSetChanged();
 
                 selectedCategoryIndex=position;
-                MyApplication.modeAlt=category.id;
+                MyApplication.lastCategoryId=category.id;
                 categoryFocusIndex=position;
             }
         }
