@@ -43,7 +43,7 @@ public class CategoriesFragment extends Fragment {
     AdapterView.OnItemClickListener itemClickListener;
     VolleySingleton requestManager;
     ImageLoader imageLoader;
-    private ServerUrls helper;
+    private ServerUrls serverUrls;
     int columnWidth;
     int itemHeight;
     /**
@@ -162,7 +162,7 @@ public class CategoriesFragment extends Fragment {
             columns = 4;
         }
 
-        helper = new ServerUrls();
+        serverUrls = new ServerUrls();
 
 
         recyclerView = (RecyclerView) view.findViewById(R.id.categoriesList);

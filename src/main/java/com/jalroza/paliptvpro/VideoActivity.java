@@ -90,7 +90,7 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
 
     private Boolean online = false;
 
-    ServerUrls panelState = new ServerUrls();
+    ServerUrls serverUrls = new ServerUrls();
 
     private boolean paused = false;
 

@@ -47,7 +47,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
     private ImageView retryButton;
     private ImageView favoriteButton;
     private Boolean online = false;
-    ServerUrls settings = new ServerUrls();
+    ServerUrls serverUrls = new ServerUrls();
     private TextView channelNameText;
     private boolean mediaReady = false;
     private int positionOffset = 0;
