@@ -81,9 +81,9 @@ public class CategoriesFragment extends Fragment {
                 CategoryLoader loader = new CategoryLoader();
                 loader.setCallback(new CategoryLoader.Callback() {
                     @Override
-                    public void onLoaded(List<Category> channelList) {
-                        Log.i("Categories", "" + channelList.size());
-                        allCategories = channelList;
+                    public void onLoaded(List<Category> loadedCategories) {
+                        Log.i("Categories", "" + loadedCategories.size());
+                        allCategories = loadedCategories;
                         for (Category category : allCategories) {
                             Log.i("LOCKED", category.name);
                             // Only categories with locked == 0 are displayed. Locked ones remain
@@ -100,10 +100,10 @@ public class CategoriesFragment extends Fragment {
                 CategoryLoader loader = new CategoryLoader();
                 loader.setCallback(new CategoryLoader.Callback() {
                     @Override
-                    public void onLoaded(List<Category> channelList) {
-                        Log.i("Categories--", "" + channelList.size());
+                    public void onLoaded(List<Category> loadedCategories) {
+                        Log.i("Categories--", "" + loadedCategories.size());
                         // Series mode replaces the displayed list outright, with no locked filter.
-                        categories = channelList;
+                        categories = loadedCategories;
                         categoryAdapter.notifyDataSetChanged();
                     }
                 });

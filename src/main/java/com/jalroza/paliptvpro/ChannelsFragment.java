@@ -236,11 +236,11 @@ public class ChannelsFragment extends Fragment {
                 // The player is chosen at click time from the value PlayerChooserDialog writes. A
                 // missing key means 1, VideoActivity.
                 SharedPreferences preferences = getActivity().getSharedPreferences("diptv", Context.MODE_APPEND);
-                int default_player = preferences.getInt("DEFAULT_PLAYER", 1);
-                Log.i("PLAYER TYPE", "" + default_player);
+                int defaultPlayer = preferences.getInt("DEFAULT_PLAYER", 1);
+                Log.i("PLAYER TYPE", "" + defaultPlayer);
                 Intent intent = null;
 
-                switch (default_player) {
+                switch (defaultPlayer) {
                     case 0:
                         intent = new Intent(getActivity().getApplicationContext(), ExoVideoActivity.class);
                         break;

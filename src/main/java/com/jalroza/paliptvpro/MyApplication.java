@@ -39,7 +39,7 @@ public class MyApplication extends Application {
      * @param name_interface network interface name, or null for the first one
      * @return Mac Address
      */
-    public static String getMacAddress2(String name_interface) {
+    public static String getMacAddress(String name_interface) {
         // This stays "" when any step throws or when no interface matches name_interface.
         String mac_address = "";
         try {
@@ -57,16 +57,16 @@ public class MyApplication extends Application {
                         if (!intf.getName().equalsIgnoreCase(name_interface))
                             continue;
                     }
-                    byte[] mac_name = intf.getHardwareAddress();
+                    byte[] macBytes = intf.getHardwareAddress();
                     // An interface without a hardware address returns the placeholder at once and
                     // caches nothing, so the next call scans again.
-                    if (mac_name == null)
+                    if (macBytes == null)
                         return "NU:LL:00:00:00:00";
                     StringBuilder buf = new StringBuilder();
-                    for (int i = 0; i < mac_name.length; i++) {
+                    for (int i = 0; i < macBytes.length; i++) {
                         // Each byte becomes two upper-case hex digits and a colon. For example,
                         // {0x0A, 0x1B} gives "0A:1B:", and the trailing colon is removed below.
-                        buf.append(String.format("%02X:", mac_name[i]));
+                        buf.append(String.format("%02X:", macBytes[i]));
                     }
                     if (buf.length() > 0)
                         buf.deleteCharAt(buf.length() - 1);
@@ -106,9 +106,9 @@ public class MyApplication extends Application {
         if (mac != null) {
             Log.i("MAC From SP", mac);
         } else {
-            WifiManager wifiManag = (WifiManager) getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-            String macAdd = wifiManag.getConnectionInfo().getMacAddress();
+            String macAdd = wifiManager.getConnectionInfo().getMacAddress();
             // A null Wi-Fi address is replaced by the placeholder, which is then cached like a
             // real address.
             if (macAdd == null) {

@@ -148,9 +148,9 @@ public class NewSettingsActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.item_change_background:
-                FragmentManager ft = getSupportFragmentManager();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 BackgroundDialog bgDialog = new BackgroundDialog();
-                bgDialog.show(ft, "fra");
+                bgDialog.show(fragmentManager, "fra");
                 break;
 
             case R.id.item_change_player:

@@ -245,13 +245,13 @@ public class TestActivity extends Activity implements IVLCVout.Callback {
 
         public void handleEvent(MediaPlayer.Event event)
         {
-            TestActivity player = mOwner.get();
+            TestActivity activity = mOwner.get();
             switch(event.type) {
                 case MediaPlayer.Event.EndReached:
                     Log.d("LibVLC/VideoActivity", "MediaPlayerEndReached");
                     // At the end of the stream the activity closes itself; all other event types
                     // are ignored.
-                    player.finish();
+                    activity.finish();
                     break;
 
             }

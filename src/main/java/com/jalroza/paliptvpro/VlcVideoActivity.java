@@ -607,10 +607,10 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
 
         public void handleEvent(MediaPlayer.Event event)
         {
-            VlcVideoActivity player = mOwner.get();
+            VlcVideoActivity activity = mOwner.get();
             switch(event.type) {
                 case MediaPlayer.Event.EndReached:
-                    player.finish();
+                    activity.finish();
                     break;
 
                 case MediaPlayer.Event.Paused:
