@@ -109,7 +109,7 @@ public class ChannelsFragment extends Fragment {
             layoutManager.setSpanCount(3);
         } else if (categoryId == -2) {
             channels = MyApplication.dataManager.getRecentChannels();
-            itemWidth = (int) (screenWidth / 5);
+            itemWidth = screenWidth / 5;
             itemHeight = (int) (itemWidth * 0.5);
             layoutManager.setSpanCount(3);
         } else {

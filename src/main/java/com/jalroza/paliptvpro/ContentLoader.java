@@ -6,6 +6,7 @@ import android.util.Log;
 import android.util.SparseIntArray;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -123,7 +124,7 @@ public class ContentLoader {
             for (int i = 0; i < categories.length(); ++i) {
 
                 try {
-                    org.json.JSONObject catItem = categories.getJSONObject(i);
+                    JSONObject catItem = categories.getJSONObject(i);
                     MyApplication.categories.add(parseCategory(catItem));
                 } catch (Exception ex) {
                 }
@@ -137,7 +138,7 @@ public class ContentLoader {
     }
 
     private void requestCategories() {
-        org.json.JSONObject parameter = new org.json.JSONObject();
+        JSONObject parameter = new JSONObject();
         try {
             parameter.put("mode", "packages");
         } catch (JSONException e) {
@@ -153,7 +154,7 @@ public class ContentLoader {
             }
 
             @Override
-            public void onError(com.android.volley.VolleyError error) {
+            public void onError(VolleyError error) {
                 Log.i("Categories ERROR: ", error.getMessage() + "");
                 listener.onFailure();
             }
@@ -162,7 +163,7 @@ public class ContentLoader {
 
     private void requestChannelUpdate() {
 
-        org.json.JSONObject parameter = new org.json.JSONObject();
+        JSONObject parameter = new JSONObject();
         try {
             parameter.put("mode", "update_ch");
             parameter.put("id", Account.getInstance().codeId);
@@ -178,7 +179,7 @@ public class ContentLoader {
             }
 
             @Override
-            public void onError(com.android.volley.VolleyError error) {
+            public void onError(VolleyError error) {
                 Log.i("Update CH: ", error.getMessage() + "");
             }
         });
@@ -203,7 +204,7 @@ public class ContentLoader {
             }
 
             @Override
-            public void onError(com.android.volley.VolleyError error) {
+            public void onError(VolleyError error) {
                 Log.i("Channels ERROR: ", error.getMessage() + "");
 
                 listener.onFailure();

@@ -78,7 +78,7 @@ public class NewSettingsActivity extends AppCompatActivity implements View.OnCli
         resultDialog.show();
     }
     private void showAlert(String title, String message) {
-        final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title).setMessage(message).setCancelable(true);
 
         builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
@@ -95,7 +95,7 @@ public class NewSettingsActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void confirmDatabaseUpdate() {
-        final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.txt_update).setMessage(R.string.txt_database_update_confirm).setCancelable(true);
 
         builder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {

@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -113,7 +114,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
         videoViewHolder = (FrameLayout) findViewById(R.id.video_view_holder);
         // The Handler is created on the main thread in onCreate, so the Runnable runs on the UI
         // thread about 3000 ms later and may touch views directly.
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
                         // This method will be executed once the timer is over

@@ -240,7 +240,7 @@ public class TestActivity extends Activity implements IVLCVout.Callback {
 
         @Override
         public void onEvent(VLCEvent event) {
-            TestEventListener.this.handleEvent((MediaPlayer.Event) event);
+            handleEvent((MediaPlayer.Event) event);
         }
 
         public void handleEvent(MediaPlayer.Event event)

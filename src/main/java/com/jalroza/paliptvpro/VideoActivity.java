@@ -216,8 +216,6 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
                 }
             }, 2000L);
 
-            String url = urlTS;
-
             currentUrl = urlTS;
 
             // Must run before the new player attaches to surfaceView, so that two players never
@@ -239,7 +237,7 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
                 vlcOut.setVideoView(surfaceView);
                 vlcOut.addCallback(this);
                 vlcOut.attachViews();
-                Media media = new Media(libVlc, Uri.parse(url));
+                Media media = new Media(libVlc, Uri.parse(urlTS));
                 mediaPlayer.setMedia(media);
                 media.release();
                 mediaPlayer.play();
@@ -343,8 +341,7 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
 
         @Override
         public void onEvent(final VLCEvent vlcEvent) {
-            MediaPlayer.Event event = (MediaPlayer.Event) vlcEvent;
-            handleEvent(event);
+            handleEvent((MediaPlayer.Event) vlcEvent);
         }
 
         public void handleEvent(MediaPlayer.Event event) {
@@ -749,8 +746,7 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
         public ChannelViewHolder createHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.channels_side_list_item, parent, false);
-            ChannelViewHolder holder = new ChannelViewHolder(view);
-            return holder;
+            return new ChannelViewHolder(view);
         }
 
         public void bindHolder(ChannelViewHolder holder, int position) {
@@ -852,8 +848,7 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder holder = createHolder(parent, viewType);
-            return holder;
+            return createHolder(parent, viewType);
         }
 
     }
@@ -863,8 +858,7 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
         public CategoryViewHolder createHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.categories_side_list_item, parent, false);
-            CategoryViewHolder holder = new CategoryViewHolder(view);
-            return holder;
+            return new CategoryViewHolder(view);
         }
 
         public void bindHolder(CategoryViewHolder holder, int position) {
@@ -923,8 +917,7 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder holder = createHolder(parent, viewType);
-            return holder;
+            return createHolder(parent, viewType);
         }
 
     }
@@ -1082,8 +1075,7 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
 
         if(mode==0) {
             if (channels.size() == 0) {
-                int categoryId = -1;
-                categoryId = getIntent().getIntExtra("CATEGORY_ID", -1);
+                int categoryId = getIntent().getIntExtra("CATEGORY_ID", -1);
 
                 if (categoryId != -1) {
                     for (int i = 0; i < categories.size(); i++) {

@@ -203,13 +203,11 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
             }, 2000);
         }
         else {
-            String url = movieUrl;
-
             releasePlayer();
             surfaceHolder = surfaceView.getHolder();
 
             try {
-                if (url.length() > 0) {
+                if (movieUrl.length() > 0) {
                 }
 
                 ArrayList<String> options = new ArrayList<>();
@@ -226,7 +224,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
 
                 // Recordings use the String constructor, which LibVLC treats as a local path;
                 // other addresses are parsed into a Uri first.
-                Media media = recording ? new Media(libVlc, url) : new Media(libVlc, Uri.parse(url));
+                Media media = recording ? new Media(libVlc, movieUrl) : new Media(libVlc, Uri.parse(movieUrl));
 
                 // Set up video output
                 final IVLCVout vout = mediaPlayer.getVLCVout();
@@ -464,11 +462,9 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         // Each item passes its ratio name to saveResolution; the default item passes null, which
         // clears the stored choice.
-        switch (id)
+        switch (item.getItemId())
         {
             case R.id.resolution_default:
                 saveResolution(null);
@@ -526,38 +522,31 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
         // leaves every item as it was.
         if (aspectRatio == null)
         {
-            MenuItem menuItem = menu.findItem(R.id.resolution_default);
-            menuItem.setChecked(true);
+            menu.findItem(R.id.resolution_default).setChecked(true);
         }
         else if (aspectRatioKey.equals("3:2"))
         {
-            MenuItem menuItem = menu.findItem(R.id.resolution_3_2);
-            menuItem.setChecked(true);
+            menu.findItem(R.id.resolution_3_2).setChecked(true);
         }
         else if (aspectRatioKey.equals("4:3"))
         {
-            MenuItem menuItem = menu.findItem(R.id.resolution_4_3);
-            menuItem.setChecked(true);
+            menu.findItem(R.id.resolution_4_3).setChecked(true);
         }
         else if (aspectRatioKey.equals("5:4"))
         {
-            MenuItem menuItem = menu.findItem(R.id.resolution_5_4);
-            menuItem.setChecked(true);
+            menu.findItem(R.id.resolution_5_4).setChecked(true);
         }
         else if (aspectRatioKey.equals("16:9"))
         {
-            MenuItem menuItem = menu.findItem(R.id.resolution_16_9);
-            menuItem.setChecked(true);
+            menu.findItem(R.id.resolution_16_9).setChecked(true);
         }
         else if (aspectRatioKey.equals("16:10"))
         {
-            MenuItem menuItem = menu.findItem(R.id.resolution_16_10);
-            menuItem.setChecked(true);
+            menu.findItem(R.id.resolution_16_10).setChecked(true);
         }
         else if (aspectRatioKey.equals("17:9"))
         {
-            MenuItem menuItem = menu.findItem(R.id.resolution_17_9);
-            menuItem.setChecked(true);
+            menu.findItem(R.id.resolution_17_9).setChecked(true);
         }
 
 
@@ -602,7 +591,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener, 
 
         @Override
         public void onEvent(VLCEvent event) {
-            VlcEventListener.this.handleEvent((MediaPlayer.Event) event);
+            handleEvent((MediaPlayer.Event) event);
         }
 
         public void handleEvent(MediaPlayer.Event event)
