@@ -586,7 +586,7 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
     public boolean onKeyUp(int keyCode, KeyEvent e) {
         Log.e("Key", "Key down, code " + e.getKeyCode());
 
-        if(e.getKeyCode() == 300 ) {
+        if(e.getKeyCode() == KeyEvent.KEYCODE_FEATURED_APP_4 ) {
             return super.onKeyUp(keyCode, e);
         }else if(e.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE ) {
             return super.onKeyUp(keyCode, e);
@@ -709,9 +709,9 @@ public class VideoActivity extends Activity implements IVLCVout.Callback,View.On
                     infoBar.setVisibility(View.GONE);
                 }
             }
-        }else if(e.getKeyCode()== 239){
+        }else if(e.getKeyCode()== KeyEvent.KEYCODE_TV_SATELLITE_CS){
             Toast.makeText(this,"Coming Soon",Toast.LENGTH_LONG).show();
-        }else if(e.getKeyCode() == 74) {
+        }else if(e.getKeyCode() == KeyEvent.KEYCODE_SEMICOLON) {
             Toast.makeText(this,"Coming Soon",Toast.LENGTH_LONG).show();
         }else if(e.getKeyCode() == KeyEvent.KEYCODE_0) {
             appendDigit(0);
